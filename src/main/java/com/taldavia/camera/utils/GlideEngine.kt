@@ -1,0 +1,33 @@
+package com.taldavia.camera.utils
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+
+class GlideEngine private constructor() : ImageEngine {
+
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadImage(context: Context, url: String, imageView: ImageView,
+                           longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?) =
+            loadImage(context, url, imageView)
+
+    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).centerCrop().into(imageView)
+    }
+
+    override fun loadGridImage(context: Context, url: String, imageView: ImageView) =
+            loadFolderImage(context, url, imageView)
+
+    companion object {
+        private val instance = GlideEngine()
+
+        @JvmStatic
+        fun createGlideEngine() = instance
+    }
+}
