@@ -5,6 +5,8 @@ package com.bytedance.sdk.openadsdk
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -34,13 +36,12 @@ class TTNativeExpressAd(context: Context) {
         dislikeCallback = callback
     }
 
-    /** The placeholder needs no rendering. */
     fun render() {}
 }
 
-/** Hands out count ads at once, one per ad asked for. */
+/** Hands out count ads on the main looper, one per ad asked for. */
 class TTAdNative(private val context: Context) {
     fun loadExpressAds(count: Int, listener: (MutableList<TTNativeExpressAd>) -> Unit) {
-        listener(MutableList(count) { TTNativeExpressAd(context) })
+        Handler(Looper.getMainLooper()).post { listener(MutableList(count) { TTNativeExpressAd(context) }) }
     }
 }

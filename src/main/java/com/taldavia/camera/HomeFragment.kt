@@ -114,6 +114,7 @@ class HomeFragment : Fragment() {
         AdSdk.getInstance().loadFeed(activity ,true, 3,
                 object : AdSdk.OnAdListInterface {
                     override fun onAd(list: MutableList<TTNativeExpressAd>) {
+                        if (this@HomeFragment.view == null) return
                         if (list.size > 0) {
                             val ttNativeExpressAd1 = list[0]
                             val feed1_container = requireView().findViewById<FrameLayout>(R.id.ad_feed1)

@@ -37,4 +37,10 @@ class HomeScreenTest {
         slots[2].getChildAt(0).performClick()
         assertEquals(listOf(1, 1, 0, 1), slots.map { it.childCount })
     }
+
+    @Test
+    fun feedAdsThatArriveAfterTheHomeViewIsGoneAreDropped() {
+        Robolectric.buildActivity(MainActivity::class.java).create().start().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
