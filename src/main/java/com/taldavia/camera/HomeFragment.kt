@@ -92,12 +92,9 @@ class HomeFragment : Fragment() {
                 .forResult(object : OnResultCallbackListener<LocalMedia?> {
                     override fun onResult(result: MutableList<LocalMedia?>) {
                         // maxSelectNum(1) caps the pick at one image, so only the first entry is
-                        // read.
-                        val media = result[0]
-                        // realPath may be null and is passed on unchanged.
-                        val realPath = media?.realPath
+                        // read. realPath may be null and is passed on unchanged.
                         // 识别
-                        scanLocal(realPath)
+                        scanLocal(result[0]?.realPath)
                     }
 
                     override fun onCancel() {
@@ -117,8 +114,7 @@ class HomeFragment : Fragment() {
                         if (this@HomeFragment.view == null) return
                         if (list.size > 0) {
                             val ttNativeExpressAd1 = list[0]
-                            val feed1_container = requireView().findViewById<FrameLayout>(R.id.ad_feed1)
-                            feed1_container.addView(ttNativeExpressAd1.expressAdView)
+                            requireView().findViewById<FrameLayout>(R.id.ad_feed1).addView(ttNativeExpressAd1.expressAdView)
                             // Selecting, cancelling or refusing in the dislike dialog empties this
                             // slot; onShow leaves it as is.
                             ttNativeExpressAd1.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
@@ -146,10 +142,7 @@ class HomeFragment : Fragment() {
                         if (list.size > 1) {
                             val ttNativeExpressAd2 = list[1]
 
-                            // This block fills ad_feed2 with the second ad, despite the local
-                            // name.
-                            val feed1_container = requireView().findViewById<FrameLayout>(R.id.ad_feed2)
-                            feed1_container.addView(ttNativeExpressAd2.expressAdView)
+                            requireView().findViewById<FrameLayout>(R.id.ad_feed2).addView(ttNativeExpressAd2.expressAdView)
                             ttNativeExpressAd2.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
 
                                 override fun onSelected(p0: Int, p1: String?) {
@@ -173,8 +166,7 @@ class HomeFragment : Fragment() {
                         if (list.size > 2) {
                             val ttNativeExpressAd3 = list[2]
 
-                            val feed1_container = requireView().findViewById<FrameLayout>(R.id.ad_feed3)
-                            feed1_container.addView(ttNativeExpressAd3.expressAdView)
+                            requireView().findViewById<FrameLayout>(R.id.ad_feed3).addView(ttNativeExpressAd3.expressAdView)
                             ttNativeExpressAd3.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
 
                                 override fun onSelected(p0: Int, p1: String?) {
