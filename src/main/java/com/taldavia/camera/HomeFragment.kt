@@ -119,7 +119,7 @@ class HomeFragment : Fragment() {
                             // slot; onShow leaves it as is.
                             ttNativeExpressAd1.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
 
-                                override fun onSelected(p0: Int, p1: String?) {
+                                override fun onSelected(position: Int, value: String?) {
                                     requireView().findViewById<FrameLayout>(R.id.ad_feed1).removeAllViews()
                                 }
 
@@ -145,7 +145,7 @@ class HomeFragment : Fragment() {
                             requireView().findViewById<FrameLayout>(R.id.ad_feed2).addView(ttNativeExpressAd2.expressAdView)
                             ttNativeExpressAd2.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
 
-                                override fun onSelected(p0: Int, p1: String?) {
+                                override fun onSelected(position: Int, value: String?) {
                                     requireView().findViewById<FrameLayout>(R.id.ad_feed2).removeAllViews()
                                 }
 
@@ -169,7 +169,7 @@ class HomeFragment : Fragment() {
                             requireView().findViewById<FrameLayout>(R.id.ad_feed3).addView(ttNativeExpressAd3.expressAdView)
                             ttNativeExpressAd3.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
 
-                                override fun onSelected(p0: Int, p1: String?) {
+                                override fun onSelected(position: Int, value: String?) {
                                     requireView().findViewById<FrameLayout>(R.id.ad_feed3).removeAllViews()
                                 }
 
